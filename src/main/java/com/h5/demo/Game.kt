@@ -54,7 +54,7 @@ class Game : AppCompatActivity() {
                     if (url !=null&&url.contains("lobby")){
                         with(mBinding) {
                             // The progress background fades from fully opaque to transparent over
-                            // 400 ms.
+                            // 400 ms, and stays hidden once the fade ends.
                             val alpha = AlphaAnimation(1f, 0f)
                             alpha.duration = 400
                             loading.visibility = View.GONE
@@ -62,6 +62,7 @@ class Game : AppCompatActivity() {
                             // shown.
                             reloadButton.visibility = View.VISIBLE
                             progressBg.startAnimation(alpha)
+                            progressBg.visibility = View.GONE
                         }
                     }
                 }

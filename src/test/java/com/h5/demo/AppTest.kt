@@ -75,7 +75,7 @@ class AppTest {
         client.onPageCommitVisible(web, null)
         assertEquals("oo.", overlay())
         client.onPageCommitVisible(web, lobbyUrl)
-        assertEquals("o-o", overlay())
+        assertEquals("--o", overlay())
     }
 
     @Test
@@ -83,7 +83,7 @@ class AppTest {
         web.loadUrl(lobbyUrl)
         client.onPageCommitVisible(web, lobbyUrl)
         game.findViewById<View>(R.id.reload_button).performClick()
-        assertEquals("oo.", overlay())
+        assertEquals("-o.", overlay())
         assertEquals(gameUrl, shadowOf(web).lastLoadedUrl)
     }
 
