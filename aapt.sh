@@ -5,7 +5,7 @@
 set -e
 cd target
 mkdir -p classes gen
-pkgs=
+pkgs= res=
 for a in aar/*.aar; do
   d=${a%.aar}
   rm -rf $d && unzip -qo $a -d $d
