@@ -1,7 +1,6 @@
 #!/bin/bash
-# Stands in for Android's Gradle build: unpacks the AARs that Maven copied to target/aar, links
-# the app's resources with theirs (R.java for each package, target/res.apk for Robolectric) and
-# puts their classes and R into target/classes.
+# Stands in for Gradle's resource step: unpacks the AARs in target/aar, links all resources
+# (R.java per package, target/res.apk for Robolectric), puts classes and R in target/classes.
 set -e
 cd target
 mkdir -p classes gen

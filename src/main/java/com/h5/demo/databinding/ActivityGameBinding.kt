@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.h5.demo.LoadingView
 import com.h5.demo.R
 
-// View binding for layout/activity_game.xml, written by hand in place of the one Android's Gradle
-// build generates.
+// View binding for layout/activity_game.xml, written by hand as no Gradle build generates it.
 class ActivityGameBinding private constructor(private val rootView: FrameLayout) : ViewBinding {
     @JvmField val game: WebView = rootView.findViewById(R.id.game)
     @JvmField val loading: LoadingView = rootView.findViewById(R.id.loading)

@@ -5,8 +5,7 @@ import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import com.h5.demo.R
 
-// View binding for layout/activity_main.xml, written by hand in place of the one Android's Gradle
-// build generates.
+// View binding for layout/activity_main.xml, written by hand as no Gradle build generates it.
 class ActivityMainBinding private constructor(private val rootView: FrameLayout) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
