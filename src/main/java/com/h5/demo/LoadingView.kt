@@ -32,6 +32,7 @@ class LoadingView @JvmOverloads constructor(
         when (visibility) {
             VISIBLE -> {
                 // 依次显示圆点，停顿后再反向依次隐藏，循环执行
+                job?.cancel()
                 job = GlobalScope.launch(Dispatchers.Main) {
                     // One cycle shows dots 200 ms apart (800 ms), waits 1000 ms, then hides them
                     // from dot4 back to dot1 100 ms apart (400 ms), about 2.2 s in all. The second
@@ -52,7 +53,7 @@ class LoadingView @JvmOverloads constructor(
                 }
             }
 
-            // Only GONE stops the loop and clears the dots; INVISIBLE leaves it running.
+            // Only GONE clears the dots; INVISIBLE leaves the loop running.
             GONE -> {
                 job?.cancel()
                 for (dot in list) {
@@ -66,4 +67,8 @@ class LoadingView @JvmOverloads constructor(
         }
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        job?.cancel()
+    }
 }

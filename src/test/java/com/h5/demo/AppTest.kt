@@ -104,7 +104,10 @@ class AppTest {
         assertTrue(shadowOf(web).wasOnResumeCalled())
         controller.pause().stop()
         assertTrue(shadowOf(web).wasOnPauseCalled())
+        with(game.findViewById<View>(R.id.loading)) { visibility = View.INVISIBLE; visibility = View.VISIBLE }
         controller.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(".", shown(R.id.dot4))
         assertNull(web.parent)
         assertTrue(shadowOf(web).wasDestroyCalled())
     }
