@@ -10,12 +10,12 @@ import kotlin.reflect.KProperty
 // read it inflates the binding class with the activity's inflater and makes its root the content
 // view; later reads return the same binding.
 class ActivityViewBinding<T : ViewBinding>(
-    private val classes: Class<T>, private val activity: Activity
+    private val bindingClass: Class<T>, private val activity: Activity
 ) : ReadOnlyProperty<Activity, T> {
     private var binding: T? = null
 
     override fun getValue(thisRef: Activity, property: KProperty<*>): T = binding
-        ?: classes.cast(classes.getMethod("inflate", LayoutInflater::class.java)
+        ?: bindingClass.cast(bindingClass.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, activity.layoutInflater))!!.also {
             binding = it
             activity.setContentView(it.root)
